@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
@@ -112,7 +111,7 @@ public class GCMIntentService extends GCMBaseIntentService
 		{
 			try
 			{
-				Bitmap bmBigPicture = BitmapFactory.decodeResource(Resources.getSystem(), icon);
+				Bitmap bmBigPicture = BitmapFactory.decodeResource(context.getResources(), icon);
 				PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
 
 				Notification notifacation = new Notification.Builder(context.getApplicationContext())

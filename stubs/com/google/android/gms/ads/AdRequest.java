@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the AdMob SDK's AdRequest: the error codes, and a request that keeps its test devices.
+ */
+package com.google.android.gms.ads;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class AdRequest {
+
+	public static final int ERROR_CODE_INTERNAL_ERROR = 0;
+	public static final int ERROR_CODE_INVALID_REQUEST = 1;
+	public static final int ERROR_CODE_NETWORK_ERROR = 2;
+	public static final int ERROR_CODE_NO_FILL = 3;
+	public static final String DEVICE_ID_EMULATOR = "emulator";
+
+	final List<String> testDevices;
+
+	private AdRequest(List<String> testDevices) {
+		this.testDevices = testDevices;
+	}
+
+	public static final class Builder {
+
+		private final List<String> testDevices = new ArrayList<String>();
+
+		public Builder addTestDevice(String deviceId) {
+			testDevices.add(deviceId);
+			return this;
+		}
+
+		public AdRequest build() {
+			return new AdRequest(new ArrayList<String>(testDevices));
+		}
+	}
+}
