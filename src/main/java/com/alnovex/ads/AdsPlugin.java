@@ -199,14 +199,14 @@ public class AdsPlugin {
 						
 						// Banner results use the interstitial callback object with the banner
 						// method name.
-						if ( callbackObj_Institial != null && !callbackFunc_Banner.isEmpty())
+						if ( callbackObj_Institial != null && callbackFunc_Banner != null && !callbackFunc_Banner.isEmpty())
 							UnityPlayer.UnitySendMessage ( callbackObj_Institial, callbackFunc_Banner, "true" );
 					}
 					
 					@Override
 					public void onAdFailedToLoad(int error) {
 						Log.d(LOGTAG, "failed to receive ad (" + error + ")");
-						if ( callbackObj_Institial != null && !callbackFunc_Banner.isEmpty() )
+						if ( callbackObj_Institial != null && callbackFunc_Banner != null && !callbackFunc_Banner.isEmpty() )
 							UnityPlayer.UnitySendMessage ( callbackObj_Institial, callbackFunc_Banner, "false" );
 					}
 
@@ -258,14 +258,14 @@ public class AdsPlugin {
 						if( is_visible )
 							adView.setVisibility(View.VISIBLE);
 						
-						if ( callbackObj_Institial != null && !callbackFunc_Banner.isEmpty())
+						if ( callbackObj_Institial != null && callbackFunc_Banner != null && !callbackFunc_Banner.isEmpty())
 							UnityPlayer.UnitySendMessage ( callbackObj_Institial, callbackFunc_Banner, "true" );
 					}
 					
 					@Override
 					public void onAdFailedToLoad(int error) {
 						Log.d(LOGTAG, "failed to receive ad (" + error + ")");
-						if ( callbackObj_Institial != null && !callbackFunc_Banner.isEmpty() )
+						if ( callbackObj_Institial != null && callbackFunc_Banner != null && !callbackFunc_Banner.isEmpty() )
 							UnityPlayer.UnitySendMessage ( callbackObj_Institial, callbackFunc_Banner, "false" );
 					}
 

@@ -84,6 +84,18 @@ public class AdsPluginTest {
 	}
 
 	@Test
+	public void bannerWithoutMethodNameSendsNothing() {
+		plugin.Initialize("Ads", null, "OnInterstitial");
+		plugin.createBannerEx("banner-unit", "BANNER", 0, 1);
+		plugin.requestBannerAd();
+		plugin.createBanner("", "BANNER", 0, 1);
+		plugin.requestBannerAd();
+		idle();
+
+		assertEquals(Arrays.asList(), logged("UnityPlayer"));
+	}
+
+	@Test
 	public void showAndHideBannerHoldAcrossLoads() {
 		plugin.showBanner();
 		plugin.createBanner("banner-unit", "BANNER", 0, 1);
