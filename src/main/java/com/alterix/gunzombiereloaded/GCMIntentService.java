@@ -44,16 +44,16 @@ public class GCMIntentService extends GCMBaseIntentService
 	}
 
 	@Override
-	protected void onError(Context arg0, String arg1)
+	protected void onError(Context context, String errorId)
 	{
 
 	}
 
 	@Override
-	protected void onRegistered(Context arg0, String arg1)
+	protected void onRegistered(Context context, String registrationId)
 	{
-		Log.d("Unity", "GCMIntentService onRegistered : " + arg1);
-		GCMManager.getInstance().GCMRegisteration(arg1);
+		Log.d("Unity", "GCMIntentService onRegistered : " + registrationId);
+		GCMManager.getInstance().GCMRegisteration(registrationId);
 	}
 
 	@Override
@@ -63,30 +63,28 @@ public class GCMIntentService extends GCMBaseIntentService
 	}
 
 	@Override
-	protected void onUnregistered(Context arg0, String arg1)
+	protected void onUnregistered(Context context, String registrationId)
 	{
-		Log.d("Unity", "GCMIntentService onUnregistered : " + arg1);
+		Log.d("Unity", "GCMIntentService onUnregistered : " + registrationId);
 	}
 
 	protected void onMessage(final Context context, Intent intent)
 	{
 
 		String message = intent.getStringExtra("message");
-		String Title = intent.getStringExtra("contentTitle");
+		String title = intent.getStringExtra("contentTitle");
 
 		// "message"/"contentTitle" win only when both are present. Otherwise "Message"/"Title" are
 		// used, even if they are null.
-		if (message != null && Title != null)
+		if (message != null && title != null)
 		{
 			strmessage = message;
-			strtitle = Title;
+			strtitle = title;
 		}
 		else
 		{
-			message = intent.getStringExtra("Message");
-			Title = intent.getStringExtra("Title");
-			strmessage = message;
-			strtitle = Title;
+			strmessage = intent.getStringExtra("Message");
+			strtitle = intent.getStringExtra("Title");
 		}
 
 		handler.post(new Runnable()
@@ -107,18 +105,18 @@ public class GCMIntentService extends GCMBaseIntentService
 
 		// API 16 and above use Notification.Builder with expanded text. Any exception there is
 		// swallowed and nothing is shown.
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			try
 			{
-				Bitmap bmBigPicture = BitmapFactory.decodeResource(context.getResources(), icon);
+				Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), icon);
 				PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
 
 				Notification notifacation = new Notification.Builder(context.getApplicationContext())
 						.setContentTitle(strtitle)
 						.setContentText(strmessage)
 						.setSmallIcon(icon)
-						.setLargeIcon(bmBigPicture)
+						.setLargeIcon(largeIcon)
 						.setAutoCancel(true)
 						.setContentIntent(contentIntent)
 						.setTicker(strtitle)
