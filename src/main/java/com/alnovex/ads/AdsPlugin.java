@@ -41,7 +41,7 @@ public class AdsPlugin {
 	 * Receives both banner and interstitial results; only the method name differs,
 	 * callbackFunc_Banner or callbackFunc_Institial.
 	 */
-	private String callbackObj_Institial ;
+	private String callbackObj ;
 	private String callbackFunc_Banner ;
 	private String callbackFunc_Institial ;
 
@@ -65,13 +65,13 @@ public class AdsPlugin {
 	/**
 	 * Initialize AdsPlugin - must call this first!
 	 */
-	public void Initialize(String _obj, String _func1, String _func2) {
+	public void Initialize(String _obj, String _bannerFunc, String _interstitialFunc) {
 
 		this.main_activity = UnityPlayer.currentActivity;
-		this.callbackObj_Institial = _obj ;
-		this.callbackFunc_Banner = _func1 ;
-		this.callbackFunc_Institial = _func2 ;
-		Log.d(LOGTAG, "Initialize :" + _obj + ":" +_func1 + ":" + _func2);
+		this.callbackObj = _obj ;
+		this.callbackFunc_Banner = _bannerFunc ;
+		this.callbackFunc_Institial = _interstitialFunc ;
+		Log.d(LOGTAG, "Initialize :" + _obj + ":" +_bannerFunc + ":" + _interstitialFunc);
 			
 	}
 
@@ -99,8 +99,8 @@ public class AdsPlugin {
 					public void onAdLoaded() {
 						Log.d(LOGTAG, "onAdLoaded");
 						// No message is sent when the callback object name is null or empty.
-						if ( callbackObj_Institial != null && !callbackObj_Institial.isEmpty())
-							UnityPlayer.UnitySendMessage ( callbackObj_Institial, callbackFunc_Institial, "true" );
+						if ( callbackObj != null && !callbackObj.isEmpty())
+							UnityPlayer.UnitySendMessage ( callbackObj, callbackFunc_Institial, "true" );
 						
 					}
 					
@@ -109,8 +109,8 @@ public class AdsPlugin {
 						 String message = String.format("onAdFailedToLoad (%s)", getErrorReason(errorCode));
 						 Log.d(LOGTAG, message);
 						 
-						 if ( callbackObj_Institial != null && !callbackObj_Institial.isEmpty() )
-							 UnityPlayer.UnitySendMessage ( callbackObj_Institial, callbackFunc_Institial, "false" );
+						 if ( callbackObj != null && !callbackObj.isEmpty() )
+							 UnityPlayer.UnitySendMessage ( callbackObj, callbackFunc_Institial, "false" );
 					 }
 				});
 
@@ -150,7 +150,7 @@ public class AdsPlugin {
 	 * Set up the view in which ads will be shown, scaling the ad size by the screen density.
 	 * Sets up the adListener.
 	 */
-	public void createBannerEx(String _publisherID, final String _adSize, int _x, int _y) {
+	public void createBannerEx(final String publisherID, final String _adSize, final int x, final int y) {
 		Log.d(LOGTAG, "createBannerEx");
 		// Runs on the calling thread before the UI post, so main_activity must already be set.
 		Display dis = ((WindowManager)main_activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -159,10 +159,7 @@ public class AdsPlugin {
 		dis.getMetrics(metircs);
 		// Ratio of 160 dpi to the screen density. At 320 dpi it is 0.5, so BANNER's 320x50 becomes
 		// 160x25 dp, which is 320x50 physical pixels.
-		final float temp = (float)DisplayMetrics.DENSITY_DEFAULT / metircs.densityDpi;
-		final String publisherID = _publisherID ;
-		final int x = _x ; 
-		final int y = _y ;
+		final float dpPerPixel = (float)DisplayMetrics.DENSITY_DEFAULT / metircs.densityDpi;
 		this.main_activity.runOnUiThread( new Runnable() {
 			public void run() {
 				
@@ -173,8 +170,8 @@ public class AdsPlugin {
 					return;
 				}
 				// The cast truncates; 50 * 0.75 = 37.5 becomes 37.
-				int dpx = (int) (adSize.getWidth() * temp) ;
-				int dpy = (int) (adSize.getHeight()* temp) ;
+				int dpx = (int) (adSize.getWidth() * dpPerPixel) ;
+				int dpy = (int) (adSize.getHeight()* dpPerPixel) ;
 				
 
 				LinearLayout layout = new LinearLayout (main_activity);
@@ -197,17 +194,17 @@ public class AdsPlugin {
 						if( is_visible )
 							adView.setVisibility(View.VISIBLE);
 						
-						// Banner results use the interstitial callback object with the banner
-						// method name.
-						if ( callbackObj_Institial != null && callbackFunc_Banner != null && !callbackFunc_Banner.isEmpty())
-							UnityPlayer.UnitySendMessage ( callbackObj_Institial, callbackFunc_Banner, "true" );
+						// Banner results go to the same callback object, with the banner method
+						// name.
+						if ( callbackObj != null && callbackFunc_Banner != null && !callbackFunc_Banner.isEmpty())
+							UnityPlayer.UnitySendMessage ( callbackObj, callbackFunc_Banner, "true" );
 					}
 					
 					@Override
 					public void onAdFailedToLoad(int error) {
 						Log.d(LOGTAG, "failed to receive ad (" + error + ")");
-						if ( callbackObj_Institial != null && callbackFunc_Banner != null && !callbackFunc_Banner.isEmpty() )
-							UnityPlayer.UnitySendMessage ( callbackObj_Institial, callbackFunc_Banner, "false" );
+						if ( callbackObj != null && callbackFunc_Banner != null && !callbackFunc_Banner.isEmpty() )
+							UnityPlayer.UnitySendMessage ( callbackObj, callbackFunc_Banner, "false" );
 					}
 
 				});
@@ -224,12 +221,9 @@ public class AdsPlugin {
 	 * Set up the view in which ads will be shown.
 	 * Sets up the adListener.
 	 */
-	public void createBanner(String _publisherID, final String _adSize, int _x, int _y) {
+	public void createBanner(final String publisherID, final String _adSize, final int x, final int y) {
 		Log.d(LOGTAG, "createBanner");
 
-		final String publisherID = _publisherID ;
-		final int x = _x ; 
-		final int y = _y ;
 		this.main_activity.runOnUiThread( new Runnable() {
 			public void run() {
 				
@@ -258,15 +252,15 @@ public class AdsPlugin {
 						if( is_visible )
 							adView.setVisibility(View.VISIBLE);
 						
-						if ( callbackObj_Institial != null && callbackFunc_Banner != null && !callbackFunc_Banner.isEmpty())
-							UnityPlayer.UnitySendMessage ( callbackObj_Institial, callbackFunc_Banner, "true" );
+						if ( callbackObj != null && callbackFunc_Banner != null && !callbackFunc_Banner.isEmpty())
+							UnityPlayer.UnitySendMessage ( callbackObj, callbackFunc_Banner, "true" );
 					}
 					
 					@Override
 					public void onAdFailedToLoad(int error) {
 						Log.d(LOGTAG, "failed to receive ad (" + error + ")");
-						if ( callbackObj_Institial != null && callbackFunc_Banner != null && !callbackFunc_Banner.isEmpty() )
-							UnityPlayer.UnitySendMessage ( callbackObj_Institial, callbackFunc_Banner, "false" );
+						if ( callbackObj != null && callbackFunc_Banner != null && !callbackFunc_Banner.isEmpty() )
+							UnityPlayer.UnitySendMessage ( callbackObj, callbackFunc_Banner, "false" );
 					}
 
 				});
